@@ -1,0 +1,4 @@
+package com.tencent.gcloud.leap;
+
+public final class R {
+}
