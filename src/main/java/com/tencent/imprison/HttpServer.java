@@ -108,7 +108,7 @@ public class HttpServer extends NanoHTTPD {
         if (start <= end) {
 
             is.skip(start);
-            Response res = newChunkedResponse(Response.Status.PARTIAL_CONTENT, mime, is);
+            Response res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mime, is, end - start + 1);
             res.addHeader("Content-Range", "bytes " + start + "-" +
                 end + "/" + fileLength);
             res.addHeader("Content-Length", "" + (end - start + 1));

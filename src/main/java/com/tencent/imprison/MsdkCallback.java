@@ -216,6 +216,7 @@ public class MsdkCallback implements WGPlatformObserver {
     }
 
     public static void sendResult(String result) {
+        Toast.makeText(mainActivity, result, Toast.LENGTH_SHORT).show();
     }
 
     @Override

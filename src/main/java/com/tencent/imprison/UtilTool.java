@@ -18,11 +18,11 @@ public class UtilTool {
             } else if (size / 1024 < 1024) {
                 //以M为单位，保留两位小数
                 size = size * 100 / 1024;
-                return String.valueOf((size / 100)) + "." + String.valueOf((size % 100)) + "M";
+                return String.valueOf((size / 100)) + "." + (size % 100 < 10 ? "0" : "") + (size % 100) + "M";
             } else {
                 //以G为单位，保留两位小数
                 size = size / 1024 * 100 / 1024;
-                return String.valueOf((size / 100)) + "." + String.valueOf((size % 100)) + "G";
+                return String.valueOf((size / 100)) + "." + (size % 100 < 10 ? "0" : "") + (size % 100) + "G";
             }
         }
     }

@@ -14,6 +14,7 @@ import com.tencent.gcloud.plugin.GCloudAppLifecycleObserver;
 import com.tencent.lbase.TX;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,6 +43,18 @@ public class LeapAppLifecycleListener extends GCloudAppLifecycleObserver {
         // Only this overload receives the activity, so it is where the activity is handed on. The
         // Bundle-only overload just logs.
         TX.Instance.Initialize(act);
+
+        // With requests enabled, ask for the permissions that the app's manifest requests.
+        if (bEnableRequestPermission) {
+            try {
+                String[] requested = act.getPackageManager().getPackageInfo(act.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                if (requested != null) {
+                    RequestPermission(act, Arrays.asList(requested), REQUEST_CODE_ASK_PERMISSION);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e(TAG, "onCreate: " + e.getMessage());
+            }
+        }
     }
 
 

@@ -1,0 +1,47 @@
+/* Stand-in for the cloud-storage SDK (the maker's SDK may not be fetched): a small local object store, one folder per bucket. */
+package com.tencent.cos.xml.transfer;
+
+public class TransferConfig {
+    final long divisionForCopy;
+    final long sliceSizeForCopy;
+    final long divisionForUpload;
+    final long sliceSizeForUpload;
+
+    private TransferConfig(Builder builder) {
+        divisionForCopy = builder.divisionForCopy;
+        sliceSizeForCopy = builder.sliceSizeForCopy;
+        divisionForUpload = builder.divisionForUpload;
+        sliceSizeForUpload = builder.sliceSizeForUpload;
+    }
+
+    public static class Builder {
+        private long divisionForCopy;
+        private long sliceSizeForCopy;
+        private long divisionForUpload;
+        private long sliceSizeForUpload;
+
+        public Builder setDividsionForCopy(long size) {
+            divisionForCopy = size;
+            return this;
+        }
+
+        public Builder setSliceSizeForCopy(long size) {
+            sliceSizeForCopy = size;
+            return this;
+        }
+
+        public Builder setDivisionForUpload(long size) {
+            divisionForUpload = size;
+            return this;
+        }
+
+        public Builder setSliceSizeForUpload(long size) {
+            sliceSizeForUpload = size;
+            return this;
+        }
+
+        public TransferConfig build() {
+            return new TransferConfig(this);
+        }
+    }
+}
