@@ -3,10 +3,9 @@ package com.tencent.msdk.api;
 
 public class CardRet {
     public int flag;
-    public String desc = "";
 
     @Override
     public String toString() {
-        return "CardRet flag: " + flag + ", desc: " + desc;
+        return "CardRet flag: " + flag;
     }
 }

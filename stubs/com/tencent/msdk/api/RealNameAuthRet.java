@@ -4,10 +4,9 @@ package com.tencent.msdk.api;
 public class RealNameAuthRet {
     public int flag;
     public int errorCode;
-    public String desc = "";
 
     @Override
     public String toString() {
-        return "RealNameAuthRet flag: " + flag + ", errorCode: " + errorCode + ", desc: " + desc;
+        return "RealNameAuthRet flag: " + flag + ", errorCode: " + errorCode;
     }
 }

@@ -3,11 +3,10 @@ package com.tencent.msdk.api;
 
 public class ShareRet {
     public int flag;
-    public int platform;
     public String desc = "";
 
     @Override
     public String toString() {
-        return "ShareRet flag: " + flag + ", platform: " + platform + ", desc: " + desc;
+        return "ShareRet flag: " + flag + ", desc: " + desc;
     }
 }

@@ -7,10 +7,9 @@ import java.util.List;
 public class WakeupRet {
     public int flag;
     public int platform;
-    public String open_id = "";
     public List<KVPair> extInfo = new ArrayList<KVPair>();
 
     public String toLogString() {
-        return "WakeupRet flag: " + flag + ", platform: " + platform + ", open_id: " + open_id + ", extInfo: " + extInfo.size();
+        return "WakeupRet flag: " + flag + ", platform: " + platform + ", extInfo: " + extInfo.size();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class QbSdk {
     private static TbsListener tbsListener;
-    private static boolean downloadWithoutWifi;
 
     public interface PreInitCallback {
         void onCoreInitFinished();
@@ -37,6 +36,6 @@ public class QbSdk {
     }
 
     public static void setDownloadWithoutWifi(boolean enabled) {
-        downloadWithoutWifi = enabled;
+        // Nothing is downloaded here, so the kind of network makes no difference.
     }
 }
