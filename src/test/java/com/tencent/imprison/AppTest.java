@@ -3,7 +3,9 @@ package com.tencent.imprison;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -96,6 +99,7 @@ public class AppTest {
         VideoView video = splash.findViewById(R.id.videoView);
         assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
         assertFalse(splash.isFinishing());
+        assertTrue(((APPAplication) splash.getApplication()).X5InitFinished);
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         idle(0);
@@ -104,6 +108,17 @@ public class AppTest {
         assertEquals(FullscreenActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertNull(((APPAplication) splash.getApplication()).mainActivity);
+    }
+
+    @Test
+    public void onlyTheAppsOwnProcessIsMain() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo("com.tencent.imprison:tbs", android.os.Process.myPid(), null);
+        shadowOf(manager).setProcesses(Collections.singletonList(info));
+        assertFalse(APPAplication.isAppMainProcess(context));
+        info.processName = "com.tencent.imprison";
+        assertTrue(APPAplication.isAppMainProcess(context));
     }
 
     @Test
