@@ -1,32 +1,25 @@
 /* Stand-in for the cloud-storage SDK (the maker's SDK may not be fetched): a small local object store, one folder per bucket. */
 package com.tencent.cos.xml.transfer;
 
+/** Nothing is copied between buckets here, so only the upload sizes are kept. */
 public class TransferConfig {
-    final long divisionForCopy;
-    final long sliceSizeForCopy;
     final long divisionForUpload;
     final long sliceSizeForUpload;
 
     private TransferConfig(Builder builder) {
-        divisionForCopy = builder.divisionForCopy;
-        sliceSizeForCopy = builder.sliceSizeForCopy;
         divisionForUpload = builder.divisionForUpload;
         sliceSizeForUpload = builder.sliceSizeForUpload;
     }
 
     public static class Builder {
-        private long divisionForCopy;
-        private long sliceSizeForCopy;
         private long divisionForUpload;
         private long sliceSizeForUpload;
 
         public Builder setDividsionForCopy(long size) {
-            divisionForCopy = size;
             return this;
         }
 
         public Builder setSliceSizeForCopy(long size) {
-            sliceSizeForCopy = size;
             return this;
         }
 
