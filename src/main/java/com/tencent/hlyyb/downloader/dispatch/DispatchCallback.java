@@ -9,7 +9,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Keeps the scheduling cloud's answer in the scheduler and releases the waiting dispatchRequest.
+ * Keeps the scheduling cloud's answer in the scheduler, in place of the earlier one, and releases the
+ * waiting dispatchRequest.
  * A failure releases it too and changes nothing.
  */
 final class DispatchCallback implements DispatchListener
@@ -31,6 +32,9 @@ final class DispatchCallback implements DispatchListener
     this.scheduler.provider = provider;
     this.scheduler.sourceList = sources;
     this.scheduler.headerMaps = headers;
+    ResourceBucket bucket = this.scheduler.getOrCreateBucket(EnvInfo.currentKey());
+    if (bucket != null)
+      bucket.clearScheduled();
     for (SourceItem item : sources)
       this.scheduler.setBucketUrl(EnvInfo.currentKey(), item.value, item.key == 1 ? EntryType.PREFERRED : EntryType.DISPATCHED);
     this.scheduler.dispatched = true;

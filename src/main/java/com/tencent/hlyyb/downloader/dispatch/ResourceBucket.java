@@ -1,6 +1,7 @@
 package com.tencent.hlyyb.downloader.dispatch;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -50,6 +51,17 @@ final class ResourceBucket
     {
       this.directEntry = entry;
     }
+  }
+
+  /** Drops the entries that the scheduling cloud gave before; the bucket's other entries stay. */
+  synchronized void clearScheduled()
+  {
+    for (Iterator<ResourceEntry> it = this.typedEntries.iterator(); it.hasNext();)
+    {
+      if (ResourceEntry.isRotatable(it.next().type))
+        it.remove();
+    }
+    this.scheduledEntry = null;
   }
 
   private ResourceEntry newEntry(String url, int type)

@@ -60,7 +60,7 @@ public final class ResourceScheduler
     }
   }
 
-  private ResourceBucket getOrCreateBucket(String bucketKey)
+  ResourceBucket getOrCreateBucket(String bucketKey)
   {
     if (TextUtils.isEmpty(bucketKey))
       return null;

@@ -124,6 +124,8 @@ public class DispatchTest {
 
     @Test
     public void dispatchKeepsTheCloudsAnswer() {
+        scheduler.setSecondaryUrl("http://b.example/a.apk");
+        scheduler.setBucketUrl(wifi, "http://d.example/a.apk", EntryType.DIRECT);
         scheduler.dispatchRequest(5000);
         assertEquals(1, scheduler.getVersion());
         assertEquals(Integer.toHexString(URL.hashCode()), scheduler.getKey());
@@ -134,9 +136,13 @@ public class DispatchTest {
         assertEquals("cdn.example", scheduler.getHeaders(EntryType.PREFERRED).get("Host"));
         assertNull(scheduler.getHeaders(EntryType.PRIMARY));
         assertEquals(Arrays.asList("http://p.example/pkg/a.apk", "http://m1.example/pkg/a.apk", "http://m2.example/pkg/a.apk", URL), walk(false, 4));
-        assertEquals(Arrays.asList(URL, URL), walk(true, 2));
+        assertEquals(Arrays.asList(URL, "http://b.example/a.apk"), walk(true, 2));
         scheduler.dispatchRequest(5000);
         assertEquals(2, scheduler.getVersion());
+        assertEquals(4, scheduler.getEntryCount());
+        assertEquals("http://m1.example/pkg/a.apk", scheduler.getEntryByType(EntryType.DISPATCHED).url);
+        assertEquals(Arrays.asList("http://p.example/pkg/a.apk", "http://m1.example/pkg/a.apk", "http://m2.example/pkg/a.apk", URL,
+                "http://b.example/a.apk", "http://d.example/a.apk", "http://p.example/pkg/a.apk"), walk(false, 7));
     }
 
     @Test
