@@ -94,7 +94,7 @@ public class AppTest {
     }
 
     @Test
-    public void launchFitsTheVideoAndOpensTheGameASecondAfterItEnds() {
+    public void launchPlaysTheVideoAndOpensTheGameASecondAfterItEnds() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         VideoView video = splash.findViewById(R.id.videoView);
         assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
