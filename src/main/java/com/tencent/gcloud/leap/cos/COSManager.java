@@ -22,7 +22,8 @@ import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide upload/download manager. Each transfer gets an int id that is returned to the
@@ -44,7 +45,7 @@ public class COSManager {
 
     private int m_lastTaskID = 0;
 
-    private HashMap<TaskKey, TaskInfo> m_tasks = new HashMap<>();
+    private final Map<TaskKey, TaskInfo> m_tasks = new ConcurrentHashMap<>();
 
     /**
      * Opaque handle stored by Init. It is passed back unchanged to every native callback and stays
@@ -268,8 +269,8 @@ public class COSManager {
         Log.i(tag, String.format("[CancelTask] taskID: %d", taskID));
         TaskKey key = new TaskKey();
         key.m_taskID = taskID;
-        if (m_tasks.containsKey(key)) {
-            TaskInfo info = m_tasks.get(key);
+        TaskInfo info = m_tasks.get(key);
+        if (info != null) {
             if (info.m_uploadTask != null) {
                 info.m_uploadTask.cancel();
             } else if (info.m_downloadTask != null) {
@@ -286,8 +287,8 @@ public class COSManager {
         Log.i(tag, String.format("[PauseTask] taskID: %d", taskID));
         TaskKey key = new TaskKey();
         key.m_taskID = taskID;
-        if (m_tasks.containsKey(key)) {
-            TaskInfo info = m_tasks.get(key);
+        TaskInfo info = m_tasks.get(key);
+        if (info != null) {
             if (info.m_uploadTask != null) {
                 info.m_uploadTask.pause();
             } else if (info.m_downloadTask != null) {
@@ -301,8 +302,8 @@ public class COSManager {
         Log.i(tag, String.format("[ResumeTask] taskID: %d", taskID));
         TaskKey key = new TaskKey();
         key.m_taskID = taskID;
-        if (m_tasks.containsKey(key)) {
-            TaskInfo info = m_tasks.get(key);
+        TaskInfo info = m_tasks.get(key);
+        if (info != null) {
             if (info.m_uploadTask != null) {
                 info.m_uploadTask.resume();
             } else if (info.m_downloadTask != null) {
