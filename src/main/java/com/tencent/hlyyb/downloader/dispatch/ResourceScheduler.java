@@ -171,6 +171,8 @@ public final class ResourceScheduler
           e.printStackTrace();
         }
       }
+      else
+        listener.onFailure();
     }
     else
     {
