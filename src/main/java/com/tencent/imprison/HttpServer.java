@@ -28,7 +28,7 @@ public class HttpServer extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
-        InputStream is ;
+        InputStream is = null;
         String u;
         try {
             u = session.getUri();
@@ -67,7 +67,7 @@ public class HttpServer extends NanoHTTPD {
                 Response res;
                 if (range == null) {
                     long skipLen = is.available();
-                    res = newChunkedResponse(Response.Status.OK, mime, is);
+                    res = newFixedLengthResponse(Response.Status.OK, mime, is, skipLen);
                     res.addHeader("Content-Length", String.valueOf(skipLen));
                 } else {
                     res = getPartialResponse(is, range, mime);
@@ -79,7 +79,12 @@ public class HttpServer extends NanoHTTPD {
             }
         } catch (Exception e) {
             Log.e(TAG, "HttpServer serve:", e);
-
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return super.serve(session);
 
@@ -114,6 +119,7 @@ public class HttpServer extends NanoHTTPD {
             res.addHeader("Content-Length", "" + (end - start + 1));
             return res;
         } else {
+            is.close();
             return newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/html", range);
         }
     }

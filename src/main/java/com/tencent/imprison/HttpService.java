@@ -11,6 +11,7 @@ import java.io.IOException;
 
 public class HttpService extends Service {
     public static final String TAG = "HttpService";
+    private HttpServer server;
 
     @Nullable
     @Override
@@ -29,7 +30,7 @@ public class HttpService extends Service {
         super.onCreate();
         Log.w(TAG, "in onCreate");
         int port = 18080;
-        HttpServer server = new HttpServer(port, this);
+        server = new HttpServer(port, this);
         try {
             server.start();
             Log.e(TAG, "service start ok");
@@ -46,6 +47,7 @@ public class HttpService extends Service {
     @Override
     public void onDestroy() {
         Log.w(TAG, "in onDestroy");
+        server.stop();
         super.onDestroy();
     }
     @Override

@@ -203,7 +203,7 @@ public class MsdkCallback implements WGPlatformObserver {
         // A new formatter is built on each call, so the text carries the time of this crash
         // callback in the default time zone.
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String bReturn = "new Upload extra crashing message for bugly on " + format.format(date);
         return bReturn;
     }

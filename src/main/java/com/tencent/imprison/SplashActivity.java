@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
             vlp.topMargin = (realWidth - vlp.height) / 2;
         }
         video.setLayoutParams(vlp);
-        video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/"));
+        video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash));
         video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

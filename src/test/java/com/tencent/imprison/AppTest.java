@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -98,6 +99,8 @@ public class AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         VideoView video = splash.findViewById(R.id.videoView);
         assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
+        String videoId = Uri.parse(shadowOf(video).getVideoURIString()).getLastPathSegment();
+        assertEquals("raw", splash.getResources().getResourceTypeName(Integer.parseInt(videoId)));
         assertFalse(splash.isFinishing());
         assertTrue(((APPAplication) splash.getApplication()).X5InitFinished);
 
