@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
             finish();
             return;
         }
-        if((getIntent().getFlags() & 0x400000) > 0)
+        if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) > 0)
         {
             // 已被带到前台的启动，不再处理
             finish();
@@ -39,9 +39,9 @@ public class SplashActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_main);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-        video = (VideoView)this.findViewById(R.id.videoView);
+        video = this.findViewById(R.id.videoView);
         //获取屏幕实际大小
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         // getRealMetrics needs API 17. Older devices keep getDisplayMetrics, which may leave out
@@ -49,22 +49,21 @@ public class SplashActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         }
-        // Go by the code here: realWidth holds heightPixels and realHeight holds widthPixels.
-        int realWidth = dm.heightPixels;
-        int realHeight = dm.widthPixels;
+        int realHeight = dm.heightPixels;
+        int realWidth = dm.widthPixels;
         RelativeLayout.LayoutParams vlp = (RelativeLayout.LayoutParams)video.getLayoutParams();
-        vlp.width = realHeight;
-        vlp.height = realWidth;
+        vlp.width = realWidth;
+        vlp.height = realHeight;
         // Fits a 9:16 frame and centres it. For 1200x1920 (ratio 1.6), width becomes 1080 and
         // leftMargin 60. For 1080x2340, height becomes 1920 and topMargin 210. At exactly 16:9 the
         // else branch runs with a zero margin.
-        if(1.0* realWidth / realHeight<16.0/9.0) {
-            vlp.width= realWidth*9/16;
-            vlp.leftMargin = (realHeight - vlp.width) / 2;
+        if(1.0* realHeight / realWidth<16.0/9.0) {
+            vlp.width= realHeight*9/16;
+            vlp.leftMargin = (realWidth - vlp.width) / 2;
         }
         else {
-            vlp.height= realHeight*16/9;
-            vlp.topMargin = (realWidth - vlp.height) / 2;
+            vlp.height= realWidth*16/9;
+            vlp.topMargin = (realHeight - vlp.height) / 2;
         }
         video.setLayoutParams(vlp);
         video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash));
