@@ -51,24 +51,24 @@ public class HttpServer extends NanoHTTPD {
             String[] spList = u.split("/");
             if (spList[1] != null) {
                 int len = spList.length;
-                String temp = "";
+                String assetName = "";
                 for (int i = 1; i < len; i++) {
                     if (i == 1) {
-                        temp = spList[i];
+                        assetName = spList[i];
                     } else {
-                        temp += "/" + spList[i];
+                        assetName += "/" + spList[i];
                     }
                 }
-                is = getFromAssets(temp);
+                is = getFromAssets(assetName);
                 if (is == null){
                     Log.e(TAG, "is is null");
                     return super.serve(session);
                 }
                 Response res;
                 if (range == null) {
-                    long skipLen = is.available();
-                    res = newFixedLengthResponse(Response.Status.OK, mime, is, skipLen);
-                    res.addHeader("Content-Length", String.valueOf(skipLen));
+                    long contentLength = is.available();
+                    res = newFixedLengthResponse(Response.Status.OK, mime, is, contentLength);
+                    res.addHeader("Content-Length", String.valueOf(contentLength));
                 } else {
                     res = getPartialResponse(is, range, mime);
                 }

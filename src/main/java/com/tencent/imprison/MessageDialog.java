@@ -47,9 +47,9 @@ public class MessageDialog extends Dialog{
      * @param title 标题
      * @param msg  内容
      */
-    public MessageDialog(Context context, MsgDialogListener selectType, String title, String msg) {
+    public MessageDialog(Context context, MsgDialogListener listener, String title, String msg) {
         super(context,R.style.msgDialog);
-        mListener = selectType; //设置回调
+        mListener = listener; //设置回调
         mTitle = title; //传递的标题
         mMsg = msg; //传递的文字部分
 
@@ -61,10 +61,10 @@ public class MessageDialog extends Dialog{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.msg_dialog);
-        title = (TextView)findViewById(R.id.tv_title);
-        msg =(TextView)findViewById(R.id.tv_msg);
-        confirm = (TextView) findViewById(R.id.tv_confirm);
-        cancel = (TextView) findViewById(R.id.tv_cancel);
+        title = findViewById(R.id.tv_title);
+        msg =findViewById(R.id.tv_msg);
+        confirm = findViewById(R.id.tv_confirm);
+        cancel = findViewById(R.id.tv_cancel);
         loadData(); //加载需要显示的消息
 
         confirm.setOnClickListener(new View.OnClickListener(){
