@@ -6,8 +6,6 @@ public class LoginRet {
     public String desc = "";
     public int platform;
     public String open_id = "";
-    public String pf = "";
-    public String pf_key = "";
 
     public String toLogStr() {
         return "LoginRet flag: " + flag + ", desc: " + desc + ", platform: " + platform + ", open_id: " + open_id;

@@ -57,7 +57,6 @@ public class APPAplication extends Application {
             @Override
             public void onCoreInitFinished() {
                 Log.e("FullscreenActivity", " onCoreInitFinished:");
-                return;
             }
         };
 

@@ -94,9 +94,6 @@ public class MsdkCallback implements WGPlatformObserver {
 
             case 0: // 登录成功
                 mainActivity.stopWaiting();
-                String openId = arg0.open_id;
-                String payToken = arg0.pf;
-                String pf = arg0.pf_key;
                 // Set before letUserLogin. OnWakeupNotify only logs in while this field is still
                 // ePlatform_None, so a later wakeup does not log in a second time.
                 FullscreenActivity.platform = arg0.platform;
@@ -204,8 +201,7 @@ public class MsdkCallback implements WGPlatformObserver {
         // callback in the default time zone.
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String bReturn = "new Upload extra crashing message for bugly on " + format.format(date);
-        return bReturn;
+        return "new Upload extra crashing message for bugly on " + format.format(date);
     }
 
     @Override

@@ -153,7 +153,6 @@ class MsdkGroupCallback implements WGGroupObserver {
                 MsdkCallback.sendResult("系统错误，(" + wxGroupRet.errorCode + ")，请重试");
                 break;
         }
-        return;
     }
 
     @Override
