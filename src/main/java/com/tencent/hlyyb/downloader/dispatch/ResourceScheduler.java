@@ -34,14 +34,14 @@ public final class ResourceScheduler
   Map<Integer, Map<String, String>> headerMaps;
   String provider = "";
   volatile boolean dispatched = false;
-  private Map<String, ResourceBucket> buckets = new ConcurrentHashMap();
+  private Map<String, ResourceBucket> buckets = new ConcurrentHashMap<>();
   public int index = 0;
   private long fileSize = -1L;
   private String host;
   List<SourceItem> sourceList;
   long startElapsed = -1L;
   AtomicInteger indexCounter = new AtomicInteger(0);
-  private final List<ResourceEntry> pendingEntries = new ArrayList();
+  private final List<ResourceEntry> pendingEntries = new ArrayList<>();
   volatile long version = -1L;
 
   public ResourceScheduler(String url, long size)
@@ -52,7 +52,6 @@ public final class ResourceScheduler
     try
     {
       this.host = new URL(url).getHost();
-      return;
     }
     catch (MalformedURLException e)
     {
@@ -145,8 +144,7 @@ public final class ResourceScheduler
     info.url = url;
     info.fileSize = size;
     info.first = first ? 1 : 0;
-    Object infoJson = info.toJson();
-    request.fields.put("resScheduleInfo", infoJson);
+    request.fields.put("resScheduleInfo", info.toJson());
     HttpRequest httpRequest = HttpRequest.create("https://yun-hl.3g.qq.com/halleycloud", false, null, request.toBytes(), timeout, CommonUtils.getAppId(), true, CloudManager.getInstance().getSessionId());
     httpRequest.setTag("res_sche");
     HttpResponse response = httpRequest.execute();
@@ -183,9 +181,7 @@ public final class ResourceScheduler
     CloudManager.getInstance().onRequestFinished(2);
     try
     {
-      SystemClock.elapsedRealtime();
       latch.await(20000L, TimeUnit.MILLISECONDS);
-      SystemClock.elapsedRealtime();
     }
     catch (InterruptedException e)
     {
@@ -291,7 +287,6 @@ public final class ResourceScheduler
     {
       entry.pending = true;
       this.pendingEntries.add(entry);
-      return;
     }
   }
 
